@@ -1,6 +1,6 @@
 package logics;
 
-import gui.BackgroundPanel;
+import gui.SzenarioAnalysisPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class LanguageHandler {
 	 */
 	public void checkForAvailableLanguages() {
 		try {
-			String jarFileName = new File(BackgroundPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
+			String jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
 			
 			File jarCheckFile = new File(jarFileName);
 			if (jarCheckFile.exists() && jarCheckFile.isFile()) {

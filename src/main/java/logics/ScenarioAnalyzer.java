@@ -7,7 +7,7 @@ import data.TtbScenarioConsist;
 import data.TtbScenarioFolder;
 import data.TtbScenarioVehicle;
 
-import gui.BackgroundPanel;
+import gui.SzenarioAnalysisPanel;
 
 import java.awt.Color;
 import java.awt.Desktop;
@@ -716,7 +716,7 @@ public class ScenarioAnalyzer {
         // Find jarfile directory and name - a Class from the archive is needed for this...:
         
         try {
-             jarFileName = new File(BackgroundPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
+             jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
              
              File jarCheckFile = new File(jarFileName);
              if (jarCheckFile.exists() && jarCheckFile.isFile()) {
