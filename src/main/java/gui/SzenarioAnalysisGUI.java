@@ -257,7 +257,7 @@ public class SzenarioAnalysisGUI {
             addonStrings[i] = addon.getName();
             // Additionally check if the current addon is actually installed and if yes, select it
             if (!addon.getCheckFile().equalsIgnoreCase("none")) {
-                File checker = new File(optHandler.getOptionRwPath()+"\\"+addon.getCheckFile());
+                File checker = new File(optHandler.getOptionRwPath()+"/"+addon.getCheckFile());
                 if (checker.isFile() && checker.exists()) {
                     selectedIndices.add(i);
                 }

@@ -146,7 +146,7 @@ public class ScenarioAnalyzer {
     	}
     	
     	// Check Scenario.xml
-    	File scenarioXmlFile = new File(scenarioPath+"\\"+SCENARIO_XML);
+    	File scenarioXmlFile = new File(scenarioPath+"/"+SCENARIO_XML);
         // if not existing, generate using serz.exe
     	if (!scenarioXmlFile.exists()) {
     		
@@ -155,12 +155,12 @@ public class ScenarioAnalyzer {
     			scenarioXmlAlreadyThere = false;
     			
 				File rwFolder = new File(optHandler.getOptionRwPath());
-				File serz = new File(optHandler.getOptionRwPath()+"\\"+SERZ_EXE);
+				File serz = new File(optHandler.getOptionRwPath()+"/"+SERZ_EXE);
 				
 				// Now loop through the RW folder to find serz.exe:
 				for (File rwFolderEntry : rwFolder.listFiles()) {
 					if (rwFolderEntry.isFile() && rwFolderEntry.exists()) {
-						if (rwFolderEntry.getCanonicalPath().equalsIgnoreCase(optHandler.getOptionRwPath()+"\\"+SERZ_EXE)) {
+						if (rwFolderEntry.getCanonicalPath().equalsIgnoreCase(optHandler.getOptionRwPath()+"/"+SERZ_EXE)) {
 							serz = rwFolderEntry;
 						}
 					}
@@ -170,7 +170,7 @@ public class ScenarioAnalyzer {
 				Process serzProc = null;
 				
 				// run serz.exe via cmd /c, command and parameter quoted and wrapped in additional outer quotation marks
-				serzProc = serzRun.exec("cmd /c \""+"\""+serz.getCanonicalPath()+"\" \""+scenarioPath+"\\"+SCENARIO_BINARY+"\"\"");
+				serzProc = serzRun.exec("cmd /c \""+"\""+serz.getCanonicalPath()+"\" \""+scenarioPath+"/"+SCENARIO_BINARY+"\"\"");
 				
 				serzProc.waitFor();
 			
@@ -206,7 +206,7 @@ public class ScenarioAnalyzer {
     	
     	// creating report file
     	try {
-    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"\\"+ANALYSIS_REPORT_FILE));           
+    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+ANALYSIS_REPORT_FILE));           
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
     		printAnalyzeHtmlHeader (writer);
     		printHtmlAnalyzeResult(writer);
@@ -241,7 +241,7 @@ public class ScenarioAnalyzer {
 			
 	      	// check result and eventually show report file
 			if (decision == 1) {
-				File htmlFile = new File(scenarioPath+"\\"+ANALYSIS_REPORT_FILE);
+				File htmlFile = new File(scenarioPath+"/"+ANALYSIS_REPORT_FILE);
 				try {
 					Desktop.getDesktop().browse(htmlFile.toURI());
 				} catch (IOException e) {
@@ -264,7 +264,7 @@ public class ScenarioAnalyzer {
 			
 	      	// check result and eventually show report file
 			if (decision == 1) {
-				File htmlFile = new File(scenarioPath+"\\"+ANALYSIS_REPORT_FILE);
+				File htmlFile = new File(scenarioPath+"/"+ANALYSIS_REPORT_FILE);
 				try {
 					Desktop.getDesktop().browse(htmlFile.toURI());
 				} catch (IOException e) {
@@ -313,7 +313,7 @@ public class ScenarioAnalyzer {
     	}
     	
     	// Check Scenario.xml
-    	File scenarioXmlFile = new File(scenarioPath+"\\"+SCENARIO_XML);
+    	File scenarioXmlFile = new File(scenarioPath+"/"+SCENARIO_XML);
         // if not existing, generate using serz.exe
     	if (!scenarioXmlFile.exists()) {
     		
@@ -322,12 +322,12 @@ public class ScenarioAnalyzer {
     			scenarioXmlAlreadyThere = false;
     			
 				File rwFolder = new File(optHandler.getOptionRwPath());
-				File serz = new File(optHandler.getOptionRwPath()+"\\"+SERZ_EXE);
+				File serz = new File(optHandler.getOptionRwPath()+"/"+SERZ_EXE);
 				
 				// Now loop through the RW folder to find serz.exe:
 				for (File rwFolderEntry : rwFolder.listFiles()) {
 					if (rwFolderEntry.isFile() && rwFolderEntry.exists()) {
-						if (rwFolderEntry.getCanonicalPath().equalsIgnoreCase(optHandler.getOptionRwPath()+"\\"+SERZ_EXE)) {
+						if (rwFolderEntry.getCanonicalPath().equalsIgnoreCase(optHandler.getOptionRwPath()+"/"+SERZ_EXE)) {
 							serz = rwFolderEntry;
 						}
 					}
@@ -337,7 +337,7 @@ public class ScenarioAnalyzer {
 				Process serzProc = null;
 				
 				// run serz.exe via cmd /c, command and parameter quoted and wrapped in additional outer quotation marks
-				serzProc = serzRun.exec("cmd /c \""+"\""+serz.getCanonicalPath()+"\" \""+scenarioPath+"\\"+SCENARIO_BINARY+"\"\"");
+				serzProc = serzRun.exec("cmd /c \""+"\""+serz.getCanonicalPath()+"\" \""+scenarioPath+"/"+SCENARIO_BINARY+"\"\"");
 				
 				serzProc.waitFor();
 			
@@ -373,7 +373,7 @@ public class ScenarioAnalyzer {
     	
     	// creating report file
     	try {
-    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"\\"+SELECTION_ANALYSIS_REPORT_FILE));           
+    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+SELECTION_ANALYSIS_REPORT_FILE));           
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
     		printAnalyzeHtmlHeader (writer);
     		printHtmlSelectionAnalyzeResult(writer, addonSelection);
@@ -408,7 +408,7 @@ public class ScenarioAnalyzer {
 			
 	      	// check result and eventually show report file
 			if (decision == 1) {
-				File htmlFile = new File(scenarioPath+"\\"+SELECTION_ANALYSIS_REPORT_FILE);
+				File htmlFile = new File(scenarioPath+"/"+SELECTION_ANALYSIS_REPORT_FILE);
 				try {
 					Desktop.getDesktop().browse(htmlFile.toURI());
 				} catch (IOException e) {
@@ -431,7 +431,7 @@ public class ScenarioAnalyzer {
 			
 	      	// check result and eventually show report file
 			if (decision == 1) {
-				File htmlFile = new File(scenarioPath+"\\"+SELECTION_ANALYSIS_REPORT_FILE);
+				File htmlFile = new File(scenarioPath+"/"+SELECTION_ANALYSIS_REPORT_FILE);
 				try {
 					Desktop.getDesktop().browse(htmlFile.toURI());
 				} catch (IOException e) {
@@ -458,11 +458,11 @@ public class ScenarioAnalyzer {
       	// creating report file
     	try {
     		String programPath = new File(".").getCanonicalPath();
-    		FileWriter fw = new FileWriter(programPath+"\\"+VEHICLE_AVAILABILITY_REPORT_CSV_FILE);
+    		FileWriter fw = new FileWriter(programPath+"/"+VEHICLE_AVAILABILITY_REPORT_CSV_FILE);
     		printInstalledVehiclesCsv(fw);
     		fw.close();
     		
-    		FileOutputStream fileStream = new FileOutputStream(new File(programPath+"\\"+VEHICLE_AVAILABILITY_REPORT_HTML_FILE));           
+    		FileOutputStream fileStream = new FileOutputStream(new File(programPath+"/"+VEHICLE_AVAILABILITY_REPORT_HTML_FILE));           
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
     		printAnalyzeHtmlHeader (writer);
     		printHtmlVehicleAnalyzeResult(writer);
@@ -489,7 +489,7 @@ public class ScenarioAnalyzer {
 			
 	      	// check result and eventually show report file
 			if (decision == 1) {
-				File htmlFile = new File(programPath+"\\"+VEHICLE_AVAILABILITY_REPORT_HTML_FILE);
+				File htmlFile = new File(programPath+"/"+VEHICLE_AVAILABILITY_REPORT_HTML_FILE);
 				try {
 					Desktop.getDesktop().browse(htmlFile.toURI());
 				} catch (IOException e) {
@@ -549,8 +549,8 @@ public class ScenarioAnalyzer {
         String programPath;
 		try {
 			programPath = new File(".").getCanonicalPath();
-			File addonDB = new File(programPath+"\\"+DATA_FOLDER+"\\"+ADDON_DATABASE_FILE);  
-			File vehicleDB = new File(programPath+"\\"+DATA_FOLDER+"\\"+VEHICLE_DATABASE_FILE);
+			File addonDB = new File(programPath+"/"+DATA_FOLDER+"/"+ADDON_DATABASE_FILE);  
+			File vehicleDB = new File(programPath+"/"+DATA_FOLDER+"/"+VEHICLE_DATABASE_FILE);
 			if (addonDB.exists() && !addonDB.isDirectory() && vehicleDB.exists() && !vehicleDB.isDirectory()) {           
 				dbReader = new DatabaseReader(addonDB, vehicleDB);
 				try {
@@ -584,7 +584,7 @@ public class ScenarioAnalyzer {
         String programPath;
 		try {
 			programPath = new File(".").getCanonicalPath();
-			File addonDB = new File(programPath+"\\"+DATA_FOLDER+"\\"+ADDON_DATABASE_FILE);  
+			File addonDB = new File(programPath+"/"+DATA_FOLDER+"/"+ADDON_DATABASE_FILE);  
 			if (addonDB.exists() && !addonDB.isDirectory()) {           
 				dbReader = new DatabaseReader(addonDB);
 				try {

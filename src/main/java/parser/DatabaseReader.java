@@ -206,7 +206,7 @@ public class DatabaseReader {
 		while(vehicleIt.hasNext()){
 			TtbDatabaseVehicle vehicle = vehicleIt.next();
 			
-			File blueprint = new File(rwPath + "\\Assets\\" + vehicle.getVehicle().getProvider() + "\\" + vehicle.getVehicle().getProduct() + "\\" + vehicle.getVehicle().getBlueprint().replaceAll(".xml", ".bin")); //the installed blueprint file has the extension .bin instead of .xml
+			File blueprint = new File(rwPath + "/Assets/" + vehicle.getVehicle().getProvider() + "/" + vehicle.getVehicle().getProduct() + "/" + vehicle.getVehicle().getBlueprint().replace("\\", "/").replaceAll(".xml", ".bin")); //the installed blueprint file has the extension .bin instead of .xml
 			try {
 				File blueprintCanonical = blueprint.getCanonicalFile();
 				if (blueprintCanonical.exists() && blueprintCanonical.isFile()){
@@ -214,7 +214,7 @@ public class DatabaseReader {
 					vehicle.setInstalled(true);
 				}else{
 					//if no blueprint file was found check if the vehicle asset is contained in an apArchive file instead
-					File apArchive = new File(rwPath + "\\Assets\\" + vehicle.getVehicle().getProvider() + "\\" + vehicle.getVehicle().getProduct() + "\\" + vehicle.getApArchive());
+					File apArchive = new File(rwPath + "/Assets/" + vehicle.getVehicle().getProvider() + "/" + vehicle.getVehicle().getProduct() + "/" + vehicle.getApArchive());
 					if (apArchive.exists() && apArchive.isFile()){
 						boolean vehicleFound = false;
 						String searchForFile = vehicle.getVehicle().getBlueprint().replaceAll(".xml", ".bin");
