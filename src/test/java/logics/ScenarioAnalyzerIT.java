@@ -49,7 +49,6 @@ public class ScenarioAnalyzerIT {
 			}
 		}
 		OptionHandler opt = new OptionHandler("ScenarioAnalyzerIT.ttb");
-		opt.writeInitialOptionsFile();
 		opt.setOptionLanguage("enUS");
 		opt.setOptionRwPath(rw.getPath());
 		LanguageHandler lang = new LanguageHandler(null, opt);
