@@ -53,7 +53,7 @@ public class LanguageHandler {
 	 */
 	public void checkForAvailableLanguages() {
 		try {
-			String jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
+			String jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getPath();
 			
 			File jarCheckFile = new File(jarFileName);
 			if (jarCheckFile.exists() && jarCheckFile.isFile()) {
@@ -118,7 +118,9 @@ public class LanguageHandler {
 			}
 		}
 		
-		languageStrings = ResourceBundle.getBundle("language.Language", activeLanguage);
+		if (activeLanguage != null) {
+			languageStrings = ResourceBundle.getBundle("language.Language", activeLanguage);
+		}
 	}
 	
 	/**

@@ -50,4 +50,11 @@ public class LanguageHandlerIT {
 		assertEquals("TTB Scenario Analysis - Version ", lang.getLanguageStrings().getString("gui_title"));
 		assertEquals("enUS", Files.readAllLines(settings.toPath()).get(0));
 	}
+
+	@Test
+	public void noLanguageFoundLeavesNoActiveLanguageForTheStartToReport() {
+		LanguageHandler none = new LanguageHandler(null, opt);
+		none.setActiveLanguage("deDE");
+		assertEquals(null, none.getActiveLanguage());
+	}
 }
