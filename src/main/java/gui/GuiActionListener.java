@@ -114,7 +114,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 			
 			if (li == gui.getRouteList()) {
 				
-				if (!e.getValueIsAdjusting()) {
+				if (e.getValueIsAdjusting()) {
 					
 				} else {
 
@@ -140,7 +140,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 				}
 			} else if (li == gui.getScenarioList()) {
 				
-				if (!e.getValueIsAdjusting()) {
+				if (e.getValueIsAdjusting()) {
 					
 				} else {
 					

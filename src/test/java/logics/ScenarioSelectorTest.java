@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import data.TtbRouteFolder;
 import data.TtbScenarioFolder;
 
+import gui.GuiActionListener;
+import gui.SzenarioAnalysisGUI;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.JList;
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,5 +94,25 @@ public class ScenarioSelectorTest {
 		opt.setOptionLanguage("enUS");
 		selector.collectRouteFolder(rw);
 		assertEquals("Zeta Line", selector.getRoutesList().get(1).getRouteName());
+	}
+
+	@Test
+	public void scenarioChosenWithTheKeyboardIsShownAndSaved() throws IOException {
+		OptionHandler opt = new OptionHandler(new File(tmp.getRoot(), "settings.ttb").getPath());
+		opt.setOptionLanguage("deDE");
+		GuiActionListener listener = new GuiActionListener(null, null, opt, null);
+		SzenarioAnalysisGUI gui = new SzenarioAnalysisGUI(600, 334, listener, new LanguageHandler(null, opt), opt);
+		gui.setRwScenarioTf(new JTextField());
+		ScenarioSelector selector = listener.getScenarioSelector();
+		selector.collectRouteFolder(new File("stubs/RailWorks"));
+		selector.collectScenariosOfRouteFolder(selector.getRoutesList().get(0).getRouteFolder());
+		JList<String> scenarios = new JList<String>(new String[] {"RE 1 nach Dresden"});
+		gui.setScenarioList(scenarios);
+		scenarios.addListSelectionListener(listener);
+
+		// an arrow key selects with one settled event, no adjusting ones
+		scenarios.setSelectedIndex(0);
+		assertEquals("Stand-in Strecke Berlin - Dresden:   RE 1 nach Dresden", gui.getRwScenarioTf().getText());
+		assertEquals(selector.getScenariosOfRoute().get(0).getScenarioFolder().getAbsolutePath(), opt.getOptionScenarioPath());
 	}
 }
