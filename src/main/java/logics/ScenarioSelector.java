@@ -107,7 +107,7 @@ public class ScenarioSelector {
 	
 	private boolean isApArchive(File routeEntry) {
 		String filename = routeEntry.getName();
-		if (filename.substring(filename.length() - 3, filename.length()).equalsIgnoreCase(this.AP_ARCHIVE_FILE_SUFFIX)) {
+		if (filename.regionMatches(true, filename.length() - 3, this.AP_ARCHIVE_FILE_SUFFIX, 0, 3)) {
 			try {
 				ZipFile apArchiveData = new ZipFile(routeEntry);
 				Enumeration apList = apArchiveData.entries();
@@ -155,31 +155,32 @@ public class ScenarioSelector {
 			dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse(is);
+			reader.close();
 	        doc.getDocumentElement().normalize();
 	        NodeList propertiesSetList = doc.getElementsByTagName("cRouteProperties");
 	        NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 	        for (int i=0; i< propertiesList.getLength(); i++) {
 	        	Node propertyNode = propertiesList.item(i);
-	        	if (propertyNode.getNodeName() == "DisplayName") {
+	        	if (propertyNode.getNodeName().equals("DisplayName")) {
 	        		NodeList localisationList = propertyNode.getChildNodes();
 	        		for (int localisationIndex=0; localisationIndex< localisationList.getLength(); localisationIndex++) {
 		        		Node localisationNode = localisationList.item(localisationIndex);
-		        		if (localisationNode.getNodeName() == "Localisation-cUserLocalisedString") {
+		        		if (localisationNode.getNodeName().equals("Localisation-cUserLocalisedString")) {
 		        			NodeList displayNameList = localisationList.item(localisationIndex).getChildNodes();
 		        			String lang = this.optHandler.getOptionLanguage();
 		        			if (lang.equals("deDE")) {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "German") {
+			        				if (displayNameNode.getNodeName().equals("German")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -190,15 +191,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "English") {
+			        				if (displayNameNode.getNodeName().equals("English")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "German") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("German")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -209,15 +210,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "French") {
+			        				if (displayNameNode.getNodeName().equals("French")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "German") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("German")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -260,26 +261,26 @@ public class ScenarioSelector {
 	        NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 	        for (int i=0; i< propertiesList.getLength(); i++) {
 	        	Node propertyNode = propertiesList.item(i);
-	        	if (propertyNode.getNodeName() == "DisplayName") {
+	        	if (propertyNode.getNodeName().equals("DisplayName")) {
 	        		NodeList localisationList = propertyNode.getChildNodes();
 	        		for (int localisationIndex=0; localisationIndex< localisationList.getLength(); localisationIndex++) {
 		        		Node localisationNode = localisationList.item(localisationIndex);
-		        		if (localisationNode.getNodeName() == "Localisation-cUserLocalisedString") {
+		        		if (localisationNode.getNodeName().equals("Localisation-cUserLocalisedString")) {
 		        			NodeList displayNameList = localisationList.item(localisationIndex).getChildNodes();
 		        			String lang = this.optHandler.getOptionLanguage();
 		        			if (lang.equals("deDE")) {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "German") {
+			        				if (displayNameNode.getNodeName().equals("German")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -290,15 +291,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "English") {
+			        				if (displayNameNode.getNodeName().equals("English")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "German") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("German")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -309,15 +310,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "French") {
+			        				if (displayNameNode.getNodeName().equals("French")) {
 			        					if (!name.equals("")) {
 			        						routeName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "German") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("German")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && routeName.equals("<unreadable>")) {
 			        						routeName = name;
 			        					}
@@ -405,26 +406,26 @@ public class ScenarioSelector {
 	        NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 	        for (int i=0; i< propertiesList.getLength(); i++) {
 	        	Node propertyNode = propertiesList.item(i);
-	        	if (propertyNode.getNodeName() == "DisplayName") {
+	        	if (propertyNode.getNodeName().equals("DisplayName")) {
 	        		NodeList localisationList = propertyNode.getChildNodes();
 	        		for (int localisationIndex=0; localisationIndex< localisationList.getLength(); localisationIndex++) {
 		        		Node localisationNode = localisationList.item(localisationIndex);
-		        		if (localisationNode.getNodeName() == "Localisation-cUserLocalisedString") {
+		        		if (localisationNode.getNodeName().equals("Localisation-cUserLocalisedString")) {
 		        			NodeList displayNameList = localisationList.item(localisationIndex).getChildNodes();
 		        			String lang = this.optHandler.getOptionLanguage();
 		        			if (lang.equals("deDE")) {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "German") {
+			        				if (displayNameNode.getNodeName().equals("German")) {
 			        					if (!name.equals("")) {
 			        						scenarioName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && scenarioName.equals("<unreadable>")) {
 			        						scenarioName = name;
 			        					}
@@ -435,15 +436,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "English") {
+			        				if (displayNameNode.getNodeName().equals("English")) {
 			        					if (!name.equals("")) {
 			        						scenarioName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "German") || (displayNameNode.getNodeName() == "French") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("German")) || (displayNameNode.getNodeName().equals("French")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && scenarioName.equals("<unreadable>")) {
 			        						scenarioName = name;
 			        					}
@@ -454,15 +455,15 @@ public class ScenarioSelector {
 		        				for (int nameIndex=0; nameIndex< displayNameList.getLength(); nameIndex++) {
 			        				Node displayNameNode = displayNameList.item(nameIndex);
 			        				String name = displayNameNode.getTextContent();
-			        				if (displayNameNode.getNodeName() == "French") {
+			        				if (displayNameNode.getNodeName().equals("French")) {
 			        					if (!name.equals("")) {
 			        						scenarioName = name;
 			        					}
 			        				}
-			        				else if ((displayNameNode.getNodeName() == "English") || (displayNameNode.getNodeName() == "German") || 
-			        						(displayNameNode.getNodeName() == "Italian") || (displayNameNode.getNodeName() == "Spanish") ||
-			        						(displayNameNode.getNodeName() == "Dutch") || (displayNameNode.getNodeName() == "Polish") ||
-			        						(displayNameNode.getNodeName() == "Russian")) {
+			        				else if ((displayNameNode.getNodeName().equals("English")) || (displayNameNode.getNodeName().equals("German")) || 
+			        						(displayNameNode.getNodeName().equals("Italian")) || (displayNameNode.getNodeName().equals("Spanish")) ||
+			        						(displayNameNode.getNodeName().equals("Dutch")) || (displayNameNode.getNodeName().equals("Polish")) ||
+			        						(displayNameNode.getNodeName().equals("Russian"))) {
 			        					if (!name.equals("") && scenarioName.equals("<unreadable>")) {
 			        						scenarioName = name;
 			        					}
@@ -515,7 +516,9 @@ public class ScenarioSelector {
 							while(entries.hasMoreElements()) {
 								ZipEntry apEntry = entries.nextElement();
 								if (apEntry.getName().equalsIgnoreCase(this.ROUTE_PROPERTIES_FILE)) {
-									return getApRouteNameByFolder(apFile, apEntry);
+									String routeName = getApRouteNameByFolder(apFile, apEntry);
+									apFile.close();
+									return routeName;
 								}
 							}
 							apFile.close();

@@ -63,7 +63,12 @@ public class ScenarioReader {
 		dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		dbFactory.setExpandEntityReferences(false);
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-		Document doc = dBuilder.parse(is);
+		Document doc;
+		try {
+			doc = dBuilder.parse(is);
+		} finally {
+			reader.close();
+		}
 		doc.getDocumentElement().normalize();
 		
 		//parse through the .xml
@@ -73,13 +78,13 @@ public class ScenarioReader {
 			
 			//walk through all <Records>
 			Node recordNode = recordList.item(i);
-			if(recordNode.getNodeName() == "Record") {
+			if(recordNode.getNodeName().equals("Record")) {
 				NodeList consistList = recordList.item(i).getChildNodes();
 				for(int j = 0; j < consistList.getLength(); j++) {
 				
 					//search for a consist
 					Node consistNode = consistList.item(j);
-					if(consistNode.getNodeName() == "cConsist") {
+					if(consistNode.getNodeName().equals("cConsist")) {
 					
 						//create a new consist
 						TtbScenarioConsist con = new TtbScenarioConsist();
@@ -91,14 +96,14 @@ public class ScenarioReader {
 						for(int k = 1; k < consistDataList.getLength(); k++){
 
 							//search for <RailVehicles> in the consist
-							if(consistDataList.item(k).getNodeName() == "RailVehicles") {
+							if(consistDataList.item(k).getNodeName().equals("RailVehicles")) {
 								
 								NodeList railVehicleList = consistDataList.item(k).getChildNodes();
 							
 								//search for vehicles
 								for(int m = 1; m < railVehicleList.getLength(); m++){
 
-									if(railVehicleList.item(m).getNodeName() == "cOwnedEntity") {
+									if(railVehicleList.item(m).getNodeName().equals("cOwnedEntity")) {
 									
 										//--------extract data for a new vehicle------------------
 										Node ownedEntity = railVehicleList.item(m);
@@ -132,13 +137,13 @@ public class ScenarioReader {
 								}//-------------------------------------------------------
 							}
 							//identify the driver of the consist
-							else if(consistDataList.item(k).getNodeName() == "Driver")
+							else if(consistDataList.item(k).getNodeName().equals("Driver"))
 							{
-								if(consistDataList.item(k).getChildNodes().item(1).getNodeName() == "cDriver" )
+								if(consistDataList.item(k).getChildNodes().item(1).getNodeName().equals("cDriver") )
 								{
 									con.setName(consistDataList.item(k).getChildNodes().item(1).getChildNodes().item(5).getChildNodes().item(1).getChildNodes().item(7).getTextContent());
 								}
-								else if(consistDataList.item(k).getChildNodes().item(1).getNodeName() == "d:nil")
+								else if(consistDataList.item(k).getChildNodes().item(1).getNodeName().equals("d:nil"))
 								{
 									con.setName("Loose Consist");
 								}
