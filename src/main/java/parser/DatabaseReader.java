@@ -74,6 +74,7 @@ public class DatabaseReader {
 				CSVReader reader = new CSVReader(new FileReader(addonDatabaseFile), ';');
 
 				List<String[]> allElements = reader.readAll();
+				reader.close();
 				Iterator<String[]> li = allElements.iterator();
 				while(li.hasNext()){
 					String addon[] = li.next();
@@ -89,7 +90,6 @@ public class DatabaseReader {
 					group.addAddon(addon_data);
 				}
 
-				reader.close();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(new JFrame(), "Error while trying to parse addon database!", "Database Reader",
 						JOptionPane.ERROR_MESSAGE);
@@ -103,6 +103,7 @@ public class DatabaseReader {
 				CSVReader reader = new CSVReader(new FileReader(vehicleDatabaseFile), ';');
 
 				List<String[]> allElements = reader.readAll();
+				reader.close();
 				Iterator<String[]> li = allElements.iterator();
 				while(li.hasNext()){
 					String vehicleData[] = li.next();
@@ -144,7 +145,6 @@ public class DatabaseReader {
 				}
 
 
-				reader.close();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(new JFrame(), "Error while trying to parse vehicle database!", "Database Reader",
 						JOptionPane.ERROR_MESSAGE);
@@ -179,6 +179,7 @@ public class DatabaseReader {
 				CSVReader reader = new CSVReader(new FileReader(addonDatabaseFile), ';');
 
 				List<String[]> allElements = reader.readAll();
+				reader.close();
 				Iterator<String[]> li = allElements.iterator();
 				while(li.hasNext()){
 					String addon[] = li.next();
@@ -187,7 +188,6 @@ public class DatabaseReader {
 					addonDb.add(addon_data);
 				}
 
-				reader.close();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(new JFrame(), "Error while trying to parse addon database! " + e.getMessage(), "Database Reader",
 						JOptionPane.ERROR_MESSAGE);
@@ -206,7 +206,7 @@ public class DatabaseReader {
 		while(vehicleIt.hasNext()){
 			TtbDatabaseVehicle vehicle = vehicleIt.next();
 			
-			File blueprint = new File(rwPath + "/Assets/" + vehicle.getVehicle().getProvider() + "/" + vehicle.getVehicle().getProduct() + "/" + vehicle.getVehicle().getBlueprint().replace("\\", "/").replaceAll(".xml", ".bin")); //the installed blueprint file has the extension .bin instead of .xml
+			File blueprint = new File(rwPath + "/Assets/" + vehicle.getVehicle().getProvider() + "/" + vehicle.getVehicle().getProduct() + "/" + vehicle.getVehicle().getBlueprint().replace("\\", "/").replaceAll("\\.xml$", ".bin")); //the installed blueprint file has the extension .bin instead of .xml
 			try {
 				File blueprintCanonical = blueprint.getCanonicalFile();
 				if (blueprintCanonical.exists() && blueprintCanonical.isFile()){
@@ -217,7 +217,7 @@ public class DatabaseReader {
 					File apArchive = new File(rwPath + "/Assets/" + vehicle.getVehicle().getProvider() + "/" + vehicle.getVehicle().getProduct() + "/" + vehicle.getApArchive());
 					if (apArchive.exists() && apArchive.isFile()){
 						boolean vehicleFound = false;
-						String searchForFile = vehicle.getVehicle().getBlueprint().replaceAll(".xml", ".bin");
+						String searchForFile = vehicle.getVehicle().getBlueprint().replaceAll("\\.xml$", ".bin");
 						
 						//lets see if the searched file is indeed in the apFile
 						try {
@@ -229,6 +229,7 @@ public class DatabaseReader {
 									vehicleFound = true;
 								}
 							}
+							apArchiveData.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
