@@ -205,8 +205,7 @@ public class ScenarioAnalyzer {
     	checkForInstalledScenarioVehicles();
     	
     	// creating report file
-    	try {
-    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+ANALYSIS_REPORT_FILE));           
+    	try (FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+ANALYSIS_REPORT_FILE))) {
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
     		printAnalyzeHtmlHeader (writer);
     		printHtmlAnalyzeResult(writer);
@@ -372,8 +371,7 @@ public class ScenarioAnalyzer {
     	checkForMatchingScenarioVehiclesOfAddonSelection(addonSelection);
     	
     	// creating report file
-    	try {
-    		FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+SELECTION_ANALYSIS_REPORT_FILE));           
+    	try (FileOutputStream fileStream = new FileOutputStream(new File(scenarioPath+"/"+SELECTION_ANALYSIS_REPORT_FILE))) {
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
     		printAnalyzeHtmlHeader (writer);
     		printHtmlSelectionAnalyzeResult(writer, addonSelection);
@@ -459,15 +457,21 @@ public class ScenarioAnalyzer {
     	try {
     		String programPath = new File(".").getCanonicalPath();
     		FileWriter fw = new FileWriter(programPath+"/"+VEHICLE_AVAILABILITY_REPORT_CSV_FILE);
-    		printInstalledVehiclesCsv(fw);
-    		fw.close();
+    		try {
+    			printInstalledVehiclesCsv(fw);
+    		} finally {
+    			fw.close();
+    		}
     		
     		FileOutputStream fileStream = new FileOutputStream(new File(programPath+"/"+VEHICLE_AVAILABILITY_REPORT_HTML_FILE));           
 			OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
-    		printAnalyzeHtmlHeader (writer);
-    		printHtmlVehicleAnalyzeResult(writer);
-    		printAnalyzeHtmlFooter(writer);
-    		writer.close();
+    		try {
+    			printAnalyzeHtmlHeader (writer);
+    			printHtmlVehicleAnalyzeResult(writer);
+    			printAnalyzeHtmlFooter(writer);
+    		} finally {
+    			writer.close();
+    		}
      		   
     		// Select custom buttons
     		Object[] options = {langStrings.getString("analyze3_ratingOkButton"), langStrings.getString("analyze3_ratingReportButton") };
@@ -499,7 +503,7 @@ public class ScenarioAnalyzer {
 			}
  
     	} catch (Exception e) {
-	        JOptionPane.showMessageDialog(new JFrame(), "Exception writing report file: " + selector.actScenarioFolderSelection.getScenarioFolder().getAbsolutePath(), "Scenario Analyzer", JOptionPane.ERROR_MESSAGE);
+	        JOptionPane.showMessageDialog(new JFrame(), "Exception writing report file: " + e.getMessage(), "Scenario Analyzer", JOptionPane.ERROR_MESSAGE);
 	        e.printStackTrace();
     	}
     }
@@ -512,10 +516,10 @@ public class ScenarioAnalyzer {
      *
      */
     public void readScenarioXmlFileData(File scenarioXmlFile) {    	
+    	scenarioConsistList = new ArrayList<TtbScenarioConsist>();
     	if (scenarioXmlFile.exists() && !scenarioXmlFile.isDirectory()) {           
     		ScenarioReader scenarioReader = new ScenarioReader(scenarioXmlFile);
     		try {
-    			scenarioConsistList = new ArrayList<TtbScenarioConsist>();
 				scenarioReader.readScenario(scenarioConsistList);
 			} catch (ParserConfigurationException e) {
 		        JOptionPane.showMessageDialog(new JFrame(), "ParserConfigurationException while reading scenario File:  " + e.getMessage(), "Scenario Analyzer", JOptionPane.ERROR_MESSAGE);
@@ -716,7 +720,7 @@ public class ScenarioAnalyzer {
         // Find jarfile directory and name - a Class from the archive is needed for this...:
         
         try {
-             jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getName();
+             jarFileName = new File(SzenarioAnalysisPanel.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()).getPath();
              
              File jarCheckFile = new File(jarFileName);
              if (jarCheckFile.exists() && jarCheckFile.isFile()) {
@@ -1187,7 +1191,7 @@ public class ScenarioAnalyzer {
         		Iterator<TtbAddonGroup> addonGroupIt = addonGroupDb.iterator();
         		while (addonGroupIt.hasNext()) {
         			TtbAddonGroup addonGroup = addonGroupIt.next();
-        			System.out.println(addonGroup.getName()+"\r\n");
+        			fw.write(addonGroup.getName()+"\r\n");
         		}
         		fw.write("\r\n");
         		fw.write("In Datenbank enthaltene Addon-Fahrzeuge: "+"\r\n");

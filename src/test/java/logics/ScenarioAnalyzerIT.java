@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import data.TtbAddon;
 
 import java.awt.HeadlessException;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,6 +95,22 @@ public class ScenarioAnalyzerIT {
 		assertTrue(section(html, "Missing vehicles").contains(">BR 218</span>"));
 		assertFalse(section(html, "Missing vehicles").contains(">BR 143</span>"));
 		assertFalse(new File(scenario, "Scenario.xml").exists());
+	}
+
+	@Test
+	public void scenarioXmlThatCannotBeReadLeavesNoConsistsOfTheLastAnalysis() throws Exception {
+		report(analyzer::analyzeSzenario, new File(scenario, "TTB_ScenarioAnalysisReport.html"));
+		try {
+			analyzer.readScenarioXmlFileData(new File(scenario, "Scenario.xml"));
+			fail("no error message");
+		} catch (HeadlessException message) {
+			// the user goes on with the analysis
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		OutputStreamWriter writer = new OutputStreamWriter(out, StandardCharsets.UTF_8);
+		analyzer.printHtmlAnalyzeScenarioVehicles(writer);
+		writer.flush();
+		assertFalse(out.toString("UTF-8").contains("Consist name"));
 	}
 
 	@Test
