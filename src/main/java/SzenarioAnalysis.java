@@ -70,7 +70,7 @@ public class SzenarioAnalysis {
 		
 		gui.addLanguageSelector(langHandler.getAvailableLanguagesAsString(), language);
 
-		guiListener.handleInitialOptionScenearioSelection();
+		guiListener.handleInitialOptionScenarioSelection();
 
 	}
 

@@ -124,7 +124,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 						
 						scenarioSelector.setActRouteSelection(e.getLastIndex());
 						scenarioSelector.collectScenariosOfRouteFolder(scenarioSelector.getActRouteFolderSelection().getRouteFolder());
-						gui.redrwaScenarioSelectionList(scenarioSelector.getScenariosOfRoute());
+						gui.redrawScenarioSelectionList(scenarioSelector.getScenariosOfRoute());
 						
 						lastRouteSelection = e.getLastIndex();
 						
@@ -132,7 +132,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 						
 						scenarioSelector.setActRouteSelection(e.getFirstIndex());
 						scenarioSelector.collectScenariosOfRouteFolder(scenarioSelector.getActRouteFolderSelection().getRouteFolder());
-						gui.redrwaScenarioSelectionList(scenarioSelector.getScenariosOfRoute());
+						gui.redrawScenarioSelectionList(scenarioSelector.getScenariosOfRoute());
 
 						lastRouteSelection = e.getFirstIndex();
 						
@@ -191,7 +191,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 		}
 	}
 
-	public void handleInitialOptionScenearioSelection() {
+	public void handleInitialOptionScenarioSelection() {
 		
 		if (!optHandler.getOptionScenarioPath().equals(optHandler.getOptionDefaultScenarioPath())) {
 
@@ -224,7 +224,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 		}
 	}
 	
-	public void setaddonSelectionIndices(List<Integer> indices) {
+	public void setAddonSelectionIndices(List<Integer> indices) {
 		this.addonSelectionIndices = new int[indices.size()];
 		this.addonSelectionIndices = toIntArray(indices);
 	}

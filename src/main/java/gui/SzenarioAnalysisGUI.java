@@ -275,7 +275,7 @@ public class SzenarioAnalysisGUI {
         addonSelection.setValueIsAdjusting(true);
         addonSelection.setSelectedIndices(intArray);
         addonSelection.setValueIsAdjusting(false);
-        guiListener.setaddonSelectionIndices(selectedIndices);
+        guiListener.setAddonSelectionIndices(selectedIndices);
         addonSelection.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         addonSelection.setMinimumSize(new Dimension(100,100));
         addonSelection.setMaximumSize(new Dimension(100,100));
@@ -473,7 +473,7 @@ public class SzenarioAnalysisGUI {
      * After route list has been selected, this function is called to display all scenarios within the chosen route folder
      * @param scenarios List of all TTB-supported scenarios within the selected route folder
      */
-    public void redrwaScenarioSelectionList(List<TtbScenarioFolder> scenarios) {
+    public void redrawScenarioSelectionList(List<TtbScenarioFolder> scenarios) {
         String[] scenarioFolder = new String[scenarios.size()];
         Iterator<TtbScenarioFolder> scenIt = scenarios.iterator();
         int i=0;

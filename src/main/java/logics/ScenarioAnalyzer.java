@@ -560,7 +560,7 @@ public class ScenarioAnalyzer {
 				try {
 					// Now read out the databases!
 					dbReader.readDatabase(addonDb, addonGroupDb, vehicleDb);
-					dbReader.addVehcileAvailability(optHandler.getOptionRwPath());
+					dbReader.addVehicleAvailability(optHandler.getOptionRwPath());
 				} catch (Exception e) {
 					JOptionPane.showMessageDialog(new JFrame(), "Exception while reading database File: " + e.getMessage(), "Scenario Analyzer", JOptionPane.ERROR_MESSAGE);
 					e.printStackTrace();
@@ -1507,7 +1507,7 @@ public class ScenarioAnalyzer {
     				while (vehicleIt.hasNext()) {
     					TtbDatabaseVehicle v = vehicleIt.next();
     					TtbScenarioVehicle veh = v.getVehicle();
-    					String availability = dbReader.getCsvStringForVeheicleAvailability(v.getDeliveryList());
+    					String availability = dbReader.getCsvStringForVehicleAvailability(v.getDeliveryList());
     							if (v.isInstalled()) {
     					csvFw.write(veh.getDisplayName() + ";" + veh.getProvider() + ";" + veh.getProduct() + ";" + veh.getBlueprint() + ";true;" + availability + "\n");		
     					} else {

@@ -201,7 +201,7 @@ public class DatabaseReader {
 	}
 
 	
-	public void addVehcileAvailability(String rwPath) {
+	public void addVehicleAvailability(String rwPath) {
 		Iterator<TtbDatabaseVehicle> vehicleIt = vehicleDb.iterator();
 		while(vehicleIt.hasNext()){
 			TtbDatabaseVehicle vehicle = vehicleIt.next();
@@ -283,7 +283,7 @@ public class DatabaseReader {
 		return addonHeader;
 	}
 	
-	public String getCsvStringForVeheicleAvailability(List<TtbAddon> deliveryList){
+	public String getCsvStringForVehicleAvailability(List<TtbAddon> deliveryList){
 		String csvAvailability = "";
 		Iterator<TtbAddon> addIt = addonDb.iterator();
 		while (addIt.hasNext()){

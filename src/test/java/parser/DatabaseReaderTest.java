@@ -71,12 +71,12 @@ public class DatabaseReaderTest {
 		try (ZipOutputStream ap = new ZipOutputStream(new FileOutputStream(new File(rw, "Assets/Kuju/P2/P2.ap")))) {
 			ap.putNextEntry(new ZipEntry("RailVehicles/B/b.bin"));
 		}
-		reader.addVehcileAvailability(rw.getPath());
+		reader.addVehicleAvailability(rw.getPath());
 		assertEquals(true, vehicles.get(0).isInstalled());
 		assertEquals(true, vehicles.get(1).isInstalled());
 		assertEquals(false, vehicles.get(2).isInstalled());
 		assertEquals("A1;A2", reader.getAddonCsvHeaderForVehicleAvailability());
-		assertEquals("0;x", reader.getCsvStringForVeheicleAvailability(vehicles.get(0).getDeliveryList()));
+		assertEquals("0;x", reader.getCsvStringForVehicleAvailability(vehicles.get(0).getDeliveryList()));
 	}
 
 	@Test
