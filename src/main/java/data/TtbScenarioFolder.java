@@ -21,16 +21,16 @@ public class TtbScenarioFolder implements Comparable<TtbScenarioFolder>{
 		return scenarioFolder;
 	}
 
-	public void setScenarioFolder(File routeFolder) {
-		this.scenarioFolder = routeFolder;
+	public void setScenarioFolder(File scenarioFolder) {
+		this.scenarioFolder = scenarioFolder;
 	}
 
 	public String getScenarioName() {
 		return scenarioName;
 	}
 
-	public void setScenarioName(String routeName) {
-		this.scenarioName = routeName;
+	public void setScenarioName(String scenarioName) {
+		this.scenarioName = scenarioName;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 					gui.showScenarioSelectorWindow(scenarioSelector.getRoutesList());
 				}
 
-			} else if (b == gui.getScenarioSelector()) {
+			} else if (b == gui.getScenarioSelectorOkButton()) {
 				
 				gui.getScWindow().dispose();
 

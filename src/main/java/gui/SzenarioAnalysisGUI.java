@@ -126,7 +126,7 @@ public class SzenarioAnalysisGUI {
     /** Scroll panel for scenario list */
     private JScrollPane scenarioListScrolling;
     /** Button for confirming scenario selection */
-    private JButton scenarioSelector;
+    private JButton scenarioSelectorOkButton;
     
     /**
      * Constructor initializing main window holding references, and setting initial
@@ -458,9 +458,9 @@ public class SzenarioAnalysisGUI {
         scenarioListScrolling.setBounds(5,215,400,200);
         
         // 3. Button
-        scenarioSelector = new JButton(langStrings.getString("gui_ScenarioSelectorButtonOK"));
-        scenarioSelector.addActionListener(guiListener);
-        scenarioSelector.setBounds(300,420,100,25);
+        scenarioSelectorOkButton = new JButton(langStrings.getString("gui_ScenarioSelectorButtonOK"));
+        scenarioSelectorOkButton.addActionListener(guiListener);
+        scenarioSelectorOkButton.setBounds(300,420,100,25);
 
         // Add everything to the panel
         scWindow.add(scPanel);
@@ -510,7 +510,7 @@ public class SzenarioAnalysisGUI {
         scPanel.add(scenarioListScrolling);
         
         // Scenario selector
-        scPanel.add(scenarioSelector);
+        scPanel.add(scenarioSelectorOkButton);
         
         scWindow.remove(scPanel);
         scWindow.add(scPanel);
@@ -533,19 +533,19 @@ public class SzenarioAnalysisGUI {
 
 
     /**
-     * Get JButton instance of scenario selector in scenario selector window
-     * @return JButton instance of scenario selector in scenario selector window
+     * Get JButton instance of OK button in scenario selector window
+     * @return JButton instance of OK button in scenario selector window
      */
-    public JButton getScenarioSelector() {
-        return scenarioSelector;
+    public JButton getScenarioSelectorOkButton() {
+        return scenarioSelectorOkButton;
     }
 
     /**
-     * Set JButton instance of scenario selector in scenario selector window
-     * @param scenarioSelector JButton instance
+     * Set JButton instance of OK button in scenario selector window
+     * @param scenarioSelectorOkButton JButton instance
      */
-    public void setScenarioSelector(JButton scenarioSelector) {
-        this.scenarioSelector = scenarioSelector;
+    public void setScenarioSelectorOkButton(JButton scenarioSelectorOkButton) {
+        this.scenarioSelectorOkButton = scenarioSelectorOkButton;
     }
 
     /**

@@ -58,10 +58,10 @@ public class OptionHandler {
 	/**
 	 * Instantiates a new option handler.
 	 *
-	 * @param str the options file filename
+	 * @param fileName the options file filename
 	 */
-	public OptionHandler(String str) {
-		optionsFileName = str;
+	public OptionHandler(String fileName) {
+		optionsFileName = fileName;
 	}
 	
 	/**

@@ -347,22 +347,22 @@ public class ScenarioSelector {
 		this.actRouteFolderSelection = this.routesList.get(index);
 	}	
 	
-	public void collectScenariosOfRouteFolder(File routesFolder) {
+	public void collectScenariosOfRouteFolder(File routeFolder) {
 		this.scenariosOfRoute.clear();
 		
 		try {
-			File scenarioFolder = new File(routesFolder.getCanonicalFile().getPath() + "/" + this.SCENARIOS_FOLDER + "/");
-			if (!scenarioFolder.exists() || !scenarioFolder.isDirectory()) {
+			File scenariosFolder = new File(routeFolder.getCanonicalFile().getPath() + "/" + this.SCENARIOS_FOLDER + "/");
+			if (!scenariosFolder.exists() || !scenariosFolder.isDirectory()) {
 				// no scenarios
 			}
 			else {			
-				for (File fileEntry : scenarioFolder.listFiles()) {
+				for (File fileEntry : scenariosFolder.listFiles()) {
 					if (fileEntry.isDirectory()) {
 						
 						boolean scenarioPropertiesFound = false;
-						for(File routeEntry : fileEntry.listFiles()) {
-							if (routeEntry.isFile()) {
-								if (routeEntry.getName().equalsIgnoreCase(this.SCENARIO_PROPERTIES_FILE)) {
+						for(File scenarioEntry : fileEntry.listFiles()) {
+							if (scenarioEntry.isFile()) {
+								if (scenarioEntry.getName().equalsIgnoreCase(this.SCENARIO_PROPERTIES_FILE)) {
 									scenarioPropertiesFound = true;
 								}
 							}
