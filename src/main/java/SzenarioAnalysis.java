@@ -75,6 +75,6 @@ public class SzenarioAnalysis {
 	}
 
 	public static void debugPrint(String message) {
-		System.out.println(new StringBuilder("DEBUG: ").append(message).toString());
+		System.out.println("DEBUG: " + message);
 	}
 }

@@ -117,8 +117,6 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 				if (e.getValueIsAdjusting()) {
 					
 				} else {
-
-					JList<String> sel = (JList<String>) e.getSource();
 					
 					if (lastRouteSelection == e.getFirstIndex()) {
 						
@@ -144,8 +142,6 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 					
 				} else {
 					
-					JList<String> sel = (JList<String>) e.getSource();
-					
 					if (lastScenarioSelection == e.getFirstIndex()) {
 						
 						scenarioSelector.setActScenarioSelection(e.getLastIndex());
@@ -155,11 +151,11 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 						String routeName = scenarioSelector.getRouteNameByScenarioFolder(scenarioSelector.getActScenarioFolderSelection().getScenarioFolder());
 						
 						if(routeName.length() > 50) {
-							routeName = new StringBuilder(routeName.substring(0, 50)).append("(...)").toString();
+							routeName = routeName.substring(0, 50) + "(...)";
 						}
 						
-						gui.getRwScenarioTf().setText(new StringBuilder(routeName).append(":   ")
-								.append(scenarioSelector.getActScenarioFolderSelection().getScenarioName()).toString());
+						gui.getRwScenarioTf().setText(routeName + ":   "
+								+ scenarioSelector.getActScenarioFolderSelection().getScenarioName());
 						
 						lastScenarioSelection = e.getLastIndex();
 						
@@ -172,11 +168,11 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 						String routeName = scenarioSelector.getRouteNameByScenarioFolder(scenarioSelector.getActScenarioFolderSelection().getScenarioFolder());
 
 						if(routeName.length() > 50) {
-							routeName = new StringBuilder(routeName.substring(0, 50)).append("(...)").toString();
+							routeName = routeName.substring(0, 50) + "(...)";
 						}
 						
-						gui.getRwScenarioTf().setText(new StringBuilder(routeName).append(":   ")
-								.append(scenarioSelector.getActScenarioFolderSelection().getScenarioName()).toString());
+						gui.getRwScenarioTf().setText(routeName + ":   "
+								+ scenarioSelector.getActScenarioFolderSelection().getScenarioName());
 						
 						lastScenarioSelection = e.getFirstIndex();
 						
@@ -184,8 +180,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 				}
 			} else if (li == gui.getAddonSelection()) {
 				
-				JList<String> sel = (JList<String>) e.getSource();
-				addonSelectionIndices = sel.getSelectedIndices();
+				addonSelectionIndices = li.getSelectedIndices();
 				
 			} 
 		}
@@ -206,11 +201,11 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 				String routeName = scenarioSelector.getRouteNameByScenarioFolder(scenarioSelector.getActScenarioFolderSelection().getScenarioFolder());
 
 				if(routeName.length() > 50) {
-					routeName = new StringBuilder(routeName.substring(0, 50)).append("(...)").toString();
+					routeName = routeName.substring(0, 50) + "(...)";
 				}
 				
-				gui.getRwScenarioTf().setText(new StringBuilder(routeName)
-						.append(":   ").append(scenarioSelector.getActScenarioFolderSelection().getScenarioName()).toString());
+				gui.getRwScenarioTf().setText(routeName
+						+ ":   " + scenarioSelector.getActScenarioFolderSelection().getScenarioName());
 
 			} else {
 				gui.getRwScenarioTf().setText(optHandler.getOptionDefaultScenarioPath());
@@ -225,7 +220,6 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 	}
 	
 	public void setAddonSelectionIndices(List<Integer> indices) {
-		this.addonSelectionIndices = new int[indices.size()];
 		this.addonSelectionIndices = toIntArray(indices);
 	}
 	

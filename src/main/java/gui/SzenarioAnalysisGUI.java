@@ -264,10 +264,6 @@ public class SzenarioAnalysisGUI {
             }
             i++;
         }
-        String indices = "";
-        for (Integer s: selectedIndices) {
-            indices += s;
-        }
         addonSelection = new JList<String>(addonStrings);
         
         // Preselect those addons that have been found to be installed
