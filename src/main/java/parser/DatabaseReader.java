@@ -85,7 +85,7 @@ public class DatabaseReader {
 						addonGroupDb.add(group);
 					}
 
-					TtbAddon addon_data = new TtbAddon(addon[0], addon[1], addon[2], new Double(addon[3]).doubleValue(), group, new Double(addon[5]).doubleValue(), addon[6]);
+					TtbAddon addon_data = new TtbAddon(addon[0], addon[1], addon[2], Double.parseDouble(addon[3]), group, Double.parseDouble(addon[5]), addon[6]);
 					addonDb.add(addon_data);
 					group.addAddon(addon_data);
 				}
@@ -184,7 +184,7 @@ public class DatabaseReader {
 				while(li.hasNext()){
 					String addon[] = li.next();
 				
-					TtbAddon addon_data = new TtbAddon(addon[0], addon[1], addon[2], new Double(addon[3]).doubleValue(), null, new Double(addon[5]).doubleValue(), addon[6]);
+					TtbAddon addon_data = new TtbAddon(addon[0], addon[1], addon[2], Double.parseDouble(addon[3]), null, Double.parseDouble(addon[5]), addon[6]);
 					addonDb.add(addon_data);
 				}
 
@@ -222,9 +222,9 @@ public class DatabaseReader {
 						//lets see if the searched file is indeed in the apFile
 						try {
 							ZipFile apArchiveData = new ZipFile(apArchive);
-							Enumeration apList = apArchiveData.entries();
+							Enumeration<? extends ZipEntry> apList = apArchiveData.entries();
 							while (apList.hasMoreElements()){
-								ZipEntry apEntry = (ZipEntry) apList.nextElement();
+								ZipEntry apEntry = apList.nextElement();
 								if (apEntry.getName().replaceAll("/", "\\\\").equals(searchForFile)){
 									vehicleFound = true;
 								}

@@ -89,7 +89,7 @@ public class ScenarioReader {
 						//create a new consist
 						TtbScenarioConsist con = new TtbScenarioConsist();
 						con.initVehicleList();
-						con.setId(new Integer(consistNode.getAttributes().getNamedItem("d:id").getNodeValue()));
+						con.setId(Integer.parseInt(consistNode.getAttributes().getNamedItem("d:id").getNodeValue()));
 						NodeList consistDataList = consistNode.getChildNodes();
 					
 						//search through the consist
@@ -111,7 +111,7 @@ public class ScenarioReader {
 										TtbScenarioVehicle vehicle = new TtbScenarioVehicle();
 
 										//read data
-										vehicle.setId(new Integer(ownedEntity.getAttributes().getNamedItem("d:id").getNodeValue()));
+										vehicle.setId(Integer.parseInt(ownedEntity.getAttributes().getNamedItem("d:id").getNodeValue()));
 
 										String tmpProvider = ownedEntity.getChildNodes().item(3).getChildNodes().item(1).getChildNodes().item(1).getChildNodes().item(1).getChildNodes().item(1).getTextContent();
 										vehicle.setProvider(tmpProvider);
